@@ -38,6 +38,10 @@ class ConfigExtension {
      */
     String jsDocPath
 
+    /** For the iOS plug-in, where the build script sets every value. */
+    ConfigExtension() {
+    }
+
     /**
      * Parameters are typed Object so callers can pass files, GStrings or strings; Groovy turns a
      * non-String argument into its toString() form when storing it in the String fields.

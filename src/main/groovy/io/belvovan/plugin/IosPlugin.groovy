@@ -6,13 +6,14 @@
  */
 package io.belvovan.plugin
 
+import org.gradle.api.Plugin
 import org.gradle.api.Project
 import org.gradle.api.Task
 import org.gradle.language.objectivec.plugins.ObjectiveCPlugin
 
 import io.belvovan.plugin.tasks.ObjCTask
 
-class IosPlugin {
+class IosPlugin implements Plugin<Project> {
 
     void apply(Project project) {
         // Fails fast at apply time, so the Objective-C plugin must be applied before this one.
@@ -38,18 +39,14 @@ class IosPlugin {
             objCTaskInfo.put("overwrite", true)
 
             Task objCTask = project.task(objCTaskInfo, "dartObjCTask")
-            ConfigExtension extension = new ConfigExtension()
+            ConfigExtension extension = project.dart
 
-            objCTask.getExtensions().add(
-                    "darts", extension.darts
-            )
-            objCTask.getExtensions().add(
-                    "output", extension.output
-            )
+            objCTask.darts = extension.darts ? project.file(extension.darts) : null
+            objCTask.output = extension.output ? project.file(extension.output) : null
 
             // Both the fixed generated/source/dart folder under the build directory and the
             // configured output are added as compile sources.
-            compileIosTask.source += project.files("${project.buildDir}/generated/source/dart", extension.output)
+            compileIosTask.source(project.files("${project.buildDir}/generated/source/dart", extension.output ?: []).asFileTree.matching { include "**/*.m" })
 
             // Makes the generation task run before compilation, so the generated sources exist
             // when the compile task needs them.
