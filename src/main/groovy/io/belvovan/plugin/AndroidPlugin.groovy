@@ -21,6 +21,7 @@ import io.belvovan.plugin.tasks.ApiTask
 import io.belvovan.plugin.tasks.HTMLTask
 import io.belvovan.plugin.tasks.JavaTask
 
+import org.mozilla.javascript.Context
 import org.gradle.api.Plugin
 import org.gradle.api.Project
 import org.gradle.api.Task
@@ -95,6 +96,9 @@ class AndroidPlugin implements Plugin<Project> {
 
     private static void applyJsPluginConfiguration(Project project) {
         project.extensions.create('jsdoc', JsDocExtension)
+        // JsDocTask runs Rhino from this configuration: the Rhino jar this plug-in depends on.
+        project.configurations.create('rhino')
+        project.dependencies.add('rhino', project.files(Context.protectionDomain.codeSource.location))
     }
 
     private static File applySpoonPlugin(Project project) {

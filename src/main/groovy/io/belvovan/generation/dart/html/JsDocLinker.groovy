@@ -13,8 +13,9 @@ class JsDocLinker {
         this.jsDocPath = jsDocPath
     }
 
-    /** The address of the type's JSDoc page, or null when JSDoc has none. */
+    /** The address of the JSDoc page of the type (a simple or qualified name), or null when JSDoc has none. */
     String link(String type) {
-        type in documented ? "${jsDocPath}/${type}.html" : null
+        String name = type.tokenize('.').last()
+        name in documented ? "${jsDocPath}/${name}.html" : null
     }
 }
