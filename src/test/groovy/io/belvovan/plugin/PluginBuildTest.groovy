@@ -65,6 +65,7 @@ class PluginBuildTest {
     void iosObjCTaskGeneratesSourcesThatCompile() {
         gradle(new File(EXAMPLES, 'ios'), true, 'clean', 'ObjectiveCCompile')
         assertTrue(new File(EXAMPLES, 'ios/build/generated/source/dart/CameraDart.h').text.contains('- (NSString *)takePicture:(int)quality;'))
+        assertTrue(new File(EXAMPLES, 'ios/build/generated/source/dart/StorageDart.h').text.contains('- (void)save:(NSString *)key value:(id)value;'))
         assertEquals(2, new File(EXAMPLES, 'ios/build/objs').listFiles().size())
     }
 
