@@ -22,8 +22,8 @@ class PluginBuildTest {
     static String gradle(File dir, boolean succeeds, String... args) {
         def process = (['gradle', '--offline', '--stacktrace'] + args.toList()).execute(null, dir)
         def out = new StringBuilder()
-        process.consumeProcessOutput(out, out)
-        assertEquals(out.toString(), succeeds, process.waitFor() == 0)
+        process.waitForProcessOutput(out, out)
+        assertEquals(out.toString(), succeeds, process.exitValue() == 0)
         out.toString()
     }
 
