@@ -21,6 +21,13 @@ class JSDocAnnotationProcessor extends AbstractProcessor<CtType<?>> {
         this.output = output
     }
 
+    /** Each Spoon run, one per variant, writes the file anew. */
+    @Override
+    void init() {
+        super.init()
+        output.text = ''
+    }
+
     @Override
     boolean isToBeProcessed(CtType<?> type) {
         type.public && type.topLevel

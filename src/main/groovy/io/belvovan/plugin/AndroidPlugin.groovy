@@ -53,26 +53,26 @@ class AndroidPlugin implements Plugin<Project> {
         project.afterEvaluate {
             variants.all { variant ->
                 String sourcesOutputDir = project.dart.output + "/${variant.name}"
-                // Task names are fixed, so overwrite: true lets each variant re-create the task
-                // instead of failing on a duplicate name.
-                def jsDocTask = project.task('dartJSDoc', type: JsDocTask, overwrite: true) {
+                // Task names end with the variant's name, such as dartJavaTaskDebug, so that no
+                // variant replaces another's tasks.
+                def jsDocTask = project.task("dartJSDoc${variant.name.capitalize()}", type: JsDocTask, overwrite: true) {
                     destinationDir = new File(project.dart.output + '/resources/jsdoc')
                     source = jsOutput
                 }
-                def javaTask = project.task('dartJavaTask', type: JavaTask, overwrite: true) {
+                def javaTask = project.task("dartJavaTask${variant.name.capitalize()}", type: JavaTask, overwrite: true) {
                     darts = new File(project.dart.darts)
                     output = new File(sourcesOutputDir)
                     basePackage = project.dart.javaBasePackage
                 }
 
-                def htmlTask = project.task('dartHTMLTask', type: HTMLTask, overwrite: true) {
+                def htmlTask = project.task("dartHTMLTask${variant.name.capitalize()}", type: HTMLTask, overwrite: true) {
                     darts = new File(project.dart.darts)
                     output = new File(project.dart.output + '/resources/html')
                     jsDocInputDir = jsDocTask.destinationDir
                     jsDocPath = project.dart.jsDocPath
                 }
 
-                def ternApiTask = project.task('dartApiTask', type: ApiTask, overwrite: true) {
+                def ternApiTask = project.task("dartApiTask${variant.name.capitalize()}", type: ApiTask, overwrite: true) {
                     darts = new File(project.dart.darts)
                     output = new File(project.dart.output + '/resources/api')
                     libraryName = project.dart.apiName
@@ -81,7 +81,7 @@ class AndroidPlugin implements Plugin<Project> {
                 }
 
                 def compileJavaTask = variant.javaCompile
-                addToSourceSet(project, compileJavaTask, sourcesOutputDir)
+                addToSourceSet(project, compileJavaTask, sourcesOutputDir, variant.name)
 
                 // The Spoon check task, for example spoonCheckDebug, must run first because it
                 // fills jsOutput.
@@ -132,11 +132,11 @@ class AndroidPlugin implements Plugin<Project> {
         }
     }
 
-    private static void addToSourceSet(Project project, Task compileJavaTask, String path) {
-        // The directory is added to the compile task's inputs and, through all, to every existing
-        // and later Android source set.
+    private static void addToSourceSet(Project project, Task compileJavaTask, String path, String variantName) {
+        // The directory is added to the compile task's inputs and, through matching, to the
+        // variant's own Android source set, whether it exists yet or not.
         compileJavaTask.source = compileJavaTask.source + project.files(new File(path))
-        project.android.sourceSets.all { sourceSet ->
+        project.android.sourceSets.matching { it.name == variantName }.all { sourceSet ->
             sourceSet.java.srcDirs = sourceSet.java.srcDirs + new File(path)
         }
     }

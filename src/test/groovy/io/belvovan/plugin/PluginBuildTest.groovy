@@ -30,13 +30,13 @@ class PluginBuildTest {
     @BeforeClass
     static void buildAndroidExample() {
         assertEquals(0, ['bash', 'examples/android/make-sdk.sh'].execute().waitFor())
-        androidBuild = gradle(new File(EXAMPLES, 'android'), true, 'clean', 'assembleDebug')
+        androidBuild = gradle(new File(EXAMPLES, 'android'), true, 'clean', 'assemble')
     }
 
     @Test
     void androidJavaTaskGeneratesJavaThatCompilesWithTheVariant() {
         assertTrue(new File(ANDROID_OUT, 'debug/io/belvovan/dart/camera/CameraDartSkel.java').text.contains('implements CameraDart'))
-        assertTrue(new File(EXAMPLES, 'android/build/intermediates/classes/debug/io/belvovan/dart/storage/StorageDartSkel.class').exists())
+        ['debug', 'release'].each { assertTrue(new File(EXAMPLES, "android/build/intermediates/classes/$it/io/belvovan/dart/storage/StorageDartSkel.class").exists()) }
     }
 
     @Test
@@ -58,7 +58,7 @@ class PluginBuildTest {
     void androidJsDocDocumentsTheJavaClassesAfterSpoonCheck() {
         assertTrue(androidBuild.indexOf(':spoonCheckDebug') < androidBuild.indexOf(':dartJSDoc'))
         def page = new File(ANDROID_OUT, 'resources/jsdoc/Photo.html').text
-        assertTrue(page.contains('Gives the picture scaled to a width.') && page.contains('the width in pixels'))
+        assertTrue(page.count('Gives the picture scaled to a width.') == 1 && page.contains('the width in pixels'))
     }
 
     @Test
