@@ -28,8 +28,8 @@ class HTMLTask extends GenerationTask {
                 return dir.name.equals(jsDocInputDir.name) && name.endsWith(".html")
             }
         })
-        // Each file name becomes the text before the first ".html" match, so "Widget.html" yields
-        // "Widget". The split takes a regex, so the dot matches any character.
-        return classFiles.collect { file -> file.name.split(".html")[0] }
+        // Each file name becomes the text before the first ".html", so "Widget.html" yields
+        // "Widget". The split takes a regex, so the dot is escaped.
+        return classFiles.collect { file -> file.name.split(/\.html/)[0] }
     }
 }
