@@ -16,9 +16,9 @@ class HTMLTask extends GenerationTask {
     @Override
     protected void generateAndWriteFiles(List<Dart> dartList) {
         def linker = new JsDocLinker(documentedClasses(), jsDocPath)
-        def main = new DartGenerator(output)
-        Map map = main.generateHTML(dartList, linker)
-        main.writeFiles(map)
+        def generator = new DartGenerator(output)
+        Map map = generator.generateHTML(dartList, linker)
+        generator.writeFiles(map)
     }
 
     private List<String> documentedClasses() {

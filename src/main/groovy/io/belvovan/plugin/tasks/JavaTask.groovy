@@ -13,8 +13,8 @@ class JavaTask extends GenerationTask {
 
     @Override
     protected void generateAndWriteFiles(List<Dart> dartList) {
-        def main = new DartGenerator(output, basePackage)
-        Map map = main.generateJava(dartList)
-        main.writeFiles(map)
+        def generator = new DartGenerator(output, basePackage)
+        Map map = generator.generateJava(dartList)
+        generator.writeFiles(map)
     }
 }

@@ -11,8 +11,8 @@ class ObjCTask extends GenerationTask {
 
     @Override
     protected void generateAndWriteFiles(List<Dart> dartList) {
-        def main = new DartGenerator(output)
-        Map map = main.generateIOS(dartList)
-        main.writeFiles(map)
+        def generator = new DartGenerator(output)
+        Map map = generator.generateIOS(dartList)
+        generator.writeFiles(map)
     }
 }
