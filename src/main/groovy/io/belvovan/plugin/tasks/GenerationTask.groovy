@@ -66,9 +66,7 @@ abstract class GenerationTask extends DefaultTask {
 
     private Dart parseDart(File f) {
         log.debug("Using : " + f.getAbsolutePath())
-        def dartParser = new DartParser(f)
-        def dart = dartParser.readDart()
-        dart
+        new DartParser(f).readDart()
     }
 
     /**
