@@ -46,11 +46,11 @@ class ConfigExtension {
      * Parameters are typed Object so callers can pass files, GStrings or strings; Groovy turns a
      * non-String argument into its toString() form when storing it in the String fields.
      */
-    ConfigExtension(Object darts, Object output, Object basePackage, Object apiName, String desc) {
+    ConfigExtension(Object darts, Object output, Object basePackage, Object apiName, String jsDocPath) {
         this.darts = darts
         this.output = output
         this.javaBasePackage = basePackage
         this.apiName = apiName
-        this.jsDocPath = desc
+        this.jsDocPath = jsDocPath
     }
 }
